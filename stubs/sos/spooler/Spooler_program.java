@@ -1,0 +1,50 @@
+// Stand-in for the scheduler engine's program: runs each job of the -config= file once, through
+// spooler_init() and spooler_exit(), with the ini file of -ini=. Other options are accepted and not used.
+package sos.spooler;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class Spooler_program {
+
+	public Spooler_program(String args) {
+		Map<String, String> options = new HashMap<>();
+		for (String arg : args.trim().split("\\s+")) {
+			int equals = arg.indexOf('=');
+			if (arg.startsWith("-") && equals > 0) options.put(arg.substring(1, equals), arg.substring(equals + 1));
+		}
+		NodeList jobs;
+		try {
+			jobs = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(options.get("config"))).getElementsByTagName("job");
+		}
+		catch (Exception e) {
+			System.out.println("[error] config " + options.get("config") + " can't be read: " + e);
+			return;
+		}
+		int taskId = 0;
+		for (int i = 0; i < jobs.getLength(); i++) {
+			Element job = (Element) jobs.item(i);
+			NodeList scripts = job.getElementsByTagName("script");
+			if (scripts.getLength() == 0 || ((Element) scripts.item(0)).getAttribute("java_class").isEmpty()) continue;
+			String className = ((Element) scripts.item(0)).getAttribute("java_class");
+			try {
+				Job_impl impl = (Job_impl) Class.forName(className).getDeclaredConstructor().newInstance();
+				impl.spooler = new Spooler(options.get("ini"));
+				impl.spooler_job = new Job(job.getAttribute("name"), job.getAttribute("title"));
+				impl.spooler_task = new Task(++taskId);
+				impl.spooler_log = new Log();
+				System.out.println("job " + job.getAttribute("name") + ": spooler_init() returned " + impl.spooler_init());
+				impl.spooler_exit();
+			}
+			catch (Exception e) {
+				System.out.println("[error] job " + job.getAttribute("name") + " (" + className + "): " + e);
+			}
+		}
+	}
+}
