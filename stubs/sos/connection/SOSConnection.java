@@ -42,7 +42,7 @@ public abstract class SOSConnection {
 	}
 
 	public void disconnect() throws Exception {
-		connection.close();
+		if (connection != null) connection.close();
 		connection = null;
 	}
 
