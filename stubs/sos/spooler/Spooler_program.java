@@ -31,8 +31,8 @@ public class Spooler_program {
 		for (int i = 0; i < jobs.getLength(); i++) {
 			Element job = (Element) jobs.item(i);
 			NodeList scripts = job.getElementsByTagName("script");
-			if (scripts.getLength() == 0 || ((Element) scripts.item(0)).getAttribute("java_class").isEmpty()) continue;
-			String className = ((Element) scripts.item(0)).getAttribute("java_class");
+			String className = scripts.getLength() == 0 ? "" : ((Element) scripts.item(0)).getAttribute("java_class");
+			if (className.isEmpty()) continue;
 			try {
 				Job_impl impl = (Job_impl) Class.forName(className).getDeclaredConstructor().newInstance();
 				impl.spooler = new Spooler(options.get("ini"));

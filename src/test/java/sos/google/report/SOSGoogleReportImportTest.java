@@ -32,8 +32,9 @@ class SOSGoogleReportImportTest {
 			statement.setString(1, orderId);
 			if (!statement.execute()) return "";
 			ResultSet result = statement.getResultSet();
+			int columns = result.getMetaData().getColumnCount();
 			while (result.next()) {
-				for (int i = 1; i <= result.getMetaData().getColumnCount(); i++) rows.append(result.getString(i)).append(i < result.getMetaData().getColumnCount() ? "|" : "\n");
+				for (int i = 1; i <= columns; i++) rows.append(result.getString(i)).append(i < columns ? "|" : "\n");
 			}
 		}
 		return rows.toString();
