@@ -13,6 +13,10 @@ public class ExampleReportOrderJob extends SOSGoogleOrderJob {
 
 	public boolean spooler_init() {
 		if (!super.spooler_init()) return false;
+		if (getConnection() == null) {
+			spooler_log.error("no database: report not imported");
+			return false;
+		}
 		try {
 			Properties databaseProperties = new Properties();
 			databaseProperties.put("connection", getConnection());

@@ -39,7 +39,7 @@ public abstract class SOSGoogleOrderJob extends Job_impl {
 			setJobTitle(spooler_job.title());
 
 			// Failures in this block are logged as info only, and spooler_init still returns true
-			// with getConnection() possibly null.
+			// with getConnection() null.
 			try {
 				setJobSettings(new SOSProfileSettings(spooler.ini_path()));
 				setJobProperties(getJobSettings().getSection("spooler"));
@@ -77,6 +77,7 @@ public abstract class SOSGoogleOrderJob extends Job_impl {
 				}
 			} 
 			catch (Exception e) {
+				setConnection(null);
 				spooler_log.info("connect to database failed: " + e.getMessage());
 				spooler_log.info("running without database...");
 			}

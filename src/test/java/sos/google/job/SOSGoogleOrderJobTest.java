@@ -66,6 +66,17 @@ class SOSGoogleOrderJobTest {
 	}
 
 	@Test
+	void runsWithoutDatabaseWhenConnectFails() throws Exception {
+		Path ini = Files.writeString(dir.resolve("factory.ini"),
+				Files.readString(Path.of("examples/factory.ini")).replace("-password=sosgoogle", "-password=wrong"));
+		SOSGoogleOrderJob job = job(ini.toString());
+		Output<Boolean> init = new Output<>(job::spooler_init);
+		assertTrue(init.result);
+		assertNull(job.getConnection());
+		assertTrue(init.text.contains("[info] running without database..."));
+	}
+
+	@Test
 	void failsInitWithoutIniFile() throws Exception {
 		assertFalse(job(dir.resolve("missing.ini").toString()).spooler_init());
 	}
