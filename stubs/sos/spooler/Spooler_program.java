@@ -3,28 +3,25 @@
 package sos.spooler;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import sos.util.SOSArguments;
+
 public class Spooler_program {
 
 	public Spooler_program(String args) {
-		Map<String, String> options = new HashMap<>();
-		for (String arg : args.trim().split("\\s+")) {
-			int equals = arg.indexOf('=');
-			if (arg.startsWith("-") && equals > 0) options.put(arg.substring(1, equals), arg.substring(equals + 1));
-		}
+		SOSArguments options = new SOSArguments(args);
+		String config = options.as_string("-config=", null);
 		NodeList jobs;
 		try {
-			jobs = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(options.get("config"))).getElementsByTagName("job");
+			jobs = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(config)).getElementsByTagName("job");
 		}
 		catch (Exception e) {
-			System.out.println("[error] config " + options.get("config") + " can't be read: " + e);
+			System.out.println("[error] config " + config + " can't be read: " + e);
 			return;
 		}
 		int taskId = 0;
@@ -35,7 +32,7 @@ public class Spooler_program {
 			if (className.isEmpty()) continue;
 			try {
 				Job_impl impl = (Job_impl) Class.forName(className).getDeclaredConstructor().newInstance();
-				impl.spooler = new Spooler(options.get("ini"));
+				impl.spooler = new Spooler(options.as_string("-ini=", null));
 				impl.spooler_job = new Job(job.getAttribute("name"), job.getAttribute("title"));
 				impl.spooler_task = new Task(++taskId);
 				impl.spooler_log = new Log();
