@@ -53,27 +53,17 @@ class SOSGoogleOrderJobTest {
 	}
 
 	@Test
-	void runsWithoutDatabaseWhenNoDbEntry() throws Exception {
-		Path ini = Files.writeString(dir.resolve("factory.ini"),
-				"[spooler]\ndb_class = SOSMySQLConnection\n[job google_report_import]\nreport_table = t\n");
-		SOSGoogleOrderJob job = job(ini.toString());
-		Output<Boolean> init = new Output<>(job::spooler_init);
-		assertTrue(init.result);
-		assertNull(job.getConnection());
-		assertEquals("t", job.getJobProperties().getProperty("report_table"));
-		assertTrue(init.text.contains("[info] connect to database failed: "));
-		assertTrue(init.text.contains("[info] running without database..."));
-	}
-
-	@Test
-	void runsWithoutDatabaseWhenConnectFails() throws Exception {
-		Path ini = Files.writeString(dir.resolve("factory.ini"),
-				Files.readString(Path.of("examples/factory.ini")).replace("-password=sosgoogle", "-password=wrong"));
-		SOSGoogleOrderJob job = job(ini.toString());
-		Output<Boolean> init = new Output<>(job::spooler_init);
-		assertTrue(init.result);
-		assertNull(job.getConnection());
-		assertTrue(init.text.contains("[info] running without database..."));
+	void runsWithoutDatabaseWhenNoDbEntryOrConnectFails() throws Exception {
+		String example = Files.readString(Path.of("examples/factory.ini"));
+		for (String settings : new String[] { example.replaceFirst("db = .*\n", ""), example.replace("-password=sosgoogle", "-password=wrong") }) {
+			SOSGoogleOrderJob job = job(Files.writeString(dir.resolve("factory.ini"), settings).toString());
+			Output<Boolean> init = new Output<>(job::spooler_init);
+			assertTrue(init.result, settings);
+			assertNull(job.getConnection(), settings);
+			assertEquals("google_report", job.getJobProperties().getProperty("report_table"), settings);
+			assertTrue(init.text.contains("[info] connect to database failed: "), settings);
+			assertTrue(init.text.contains("[info] running without database..."), settings);
+		}
 	}
 
 	@Test
