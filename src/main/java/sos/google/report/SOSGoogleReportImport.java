@@ -230,7 +230,7 @@ public class SOSGoogleReportImport {
 					// value list come out in the same order.
 					Iterator recordIterator = recordAttributes.keySet().iterator();
 					while(recordIterator.hasNext()) {
-						Object recordAttribute = (Object)recordIterator.next();
+						Object recordAttribute = recordIterator.next();
 						if (recordAttribute != null && tableAttributes.containsKey(recordAttribute.toString())) {
 							query.append("\"" + recordAttribute.toString().toUpperCase() + "\"");
 							if(recordIterator.hasNext()) query.append(",");
@@ -240,7 +240,7 @@ public class SOSGoogleReportImport {
 					query.append(") VALUES (");
 					recordIterator = recordAttributes.keySet().iterator();
 					while(recordIterator.hasNext()) {
-						Object recordAttribute = (Object)recordIterator.next();
+						Object recordAttribute = recordIterator.next();
 						if (recordAttribute != null && tableAttributes.containsKey(recordAttribute.toString())) {
 							// INTEGER and DECIMAL values are written unquoted in plain notation,
 							// e.g. " 1.5E3" becomes 1500, and an empty value becomes 0. A
