@@ -126,8 +126,8 @@ public abstract class SOSGoogleOrderJob extends Job_impl {
 	 * unchanged.
 	 */
 	public void addProperty(String key, Properties properties, Variable_set payload) {
-		if (payload.var(key) != null && payload.var(key).toString().length() > 0) {
-			properties.put(key, payload.var(key).toString());
+		if (payload.var(key) != null && payload.var(key).length() > 0) {
+			properties.put(key, payload.var(key));
 		}
 	}
 
@@ -135,8 +135,8 @@ public abstract class SOSGoogleOrderJob extends Job_impl {
 	 * Same as above, but stores the value under name instead of key.
 	 */
 	public void addProperty(String key, Properties properties, Variable_set payload, String name) {
-		if (payload.var(key) != null && payload.var(key).toString().length() > 0) {
-			properties.put(name, payload.var(key).toString());
+		if (payload.var(key) != null && payload.var(key).length() > 0) {
+			properties.put(name, payload.var(key));
 		}
 	}
 
@@ -145,8 +145,8 @@ public abstract class SOSGoogleOrderJob extends Job_impl {
 	 * throw NullPointerException.
 	 */
 	public void addProperty(String key, Properties properties, Variable_set payload, String name, String defaultValue) {
-		if (payload.var(key) != null && payload.var(key).toString().length() > 0) {
-			properties.put(name, payload.var(key).toString());
+		if (payload.var(key) != null && payload.var(key).length() > 0) {
+			properties.put(name, payload.var(key));
 		}
 		else {
 			properties.put(name, defaultValue);
