@@ -23,10 +23,9 @@ public class SOSGoogleJobDebugger {
 
 		
 		// Zusammenstellen der Parameter für den Scheduler-Lauf
-		String schedulerArgs = "";
 		// All options go into one space-separated string, so each part ends with a blank. path
 		// must end with "/" because file names are appended directly to it.
-		schedulerArgs = "-id=" + scheduler_id + " -ini=" + path + "config/factory.ini ";
+		String schedulerArgs = "-id=" + scheduler_id + " -ini=" + path + "config/factory.ini ";
 		schedulerArgs += "-config=" + xml_path + "config/scheduler_debug.xml ";
 		schedulerArgs += "-param=" + path + " ";
 		schedulerArgs += "-include-path=" + path + " ";
