@@ -16,6 +16,7 @@ public class Spooler_program {
 	public Spooler_program(String args) {
 		SOSArguments options = new SOSArguments(args);
 		String config = options.as_string("-config=", null);
+		String ini = options.as_string("-ini=", null);
 		NodeList jobs;
 		try {
 			jobs = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(config)).getElementsByTagName("job");
@@ -32,7 +33,7 @@ public class Spooler_program {
 			if (className.isEmpty()) continue;
 			try {
 				Job_impl impl = (Job_impl) Class.forName(className).getDeclaredConstructor().newInstance();
-				impl.spooler = new Spooler(options.as_string("-ini=", null));
+				impl.spooler = new Spooler(ini);
 				impl.spooler_job = new Job(job.getAttribute("name"), job.getAttribute("title"));
 				impl.spooler_task = new Task(++taskId);
 				impl.spooler_log = new Log();
